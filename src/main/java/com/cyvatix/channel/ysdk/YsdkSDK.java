@@ -373,6 +373,7 @@ public class YsdkSDK {
 			YSDKApi.setUserListener(mUserListener);
 			YSDKApi.setBuglyListener(mBuglyListener);
 			mActivity = activity;
+			parseChannelInfo();
 
 			sdkImpl.onInit();
 			isInit = true;

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent YSDK (sign-in and billing are not rebuilt here): not the vendor's code,
+ * only the members this project calls.
+ */
+package com.tencent.ysdk.module.user;
+
+import com.tencent.ysdk.module.BaseRet;
+
+public class WakeupRet extends BaseRet {
+}

@@ -25,12 +25,12 @@ public class ExampleGameActivity extends Activity {
 		sdk.loadParams(this);
 		sdk.setAppParams("demoAppKey", "demoAppSecret");
 		sdk.addListener(new IListener() {
-			public void onInit() { print("onInit"); }
-			public void onLoginResult(SDKToken token) { print("onLoginResult " + token.getUserID()); }
-			public void onLogout() { print("onLogout"); }
-			public void onPayResult(String orderId) { print("onPayResult " + orderId); }
-			public void onResult(int code, String msg) { print("onResult " + code + " " + msg); }
-			public void onExit() { print("onExit"); }
+			@Override public void onInit() { print("onInit"); }
+			@Override public void onLoginResult(SDKToken token) { print("onLoginResult " + token.getUserID()); }
+			@Override public void onLogout() { print("onLogout"); }
+			@Override public void onPayResult(String orderId) { print("onPayResult " + orderId); }
+			@Override public void onResult(int code, String msg) { print("onResult " + code + " " + msg); }
+			@Override public void onExit() { print("onExit"); }
 		});
 		sdk.initWithActivity(this, true);
 	}

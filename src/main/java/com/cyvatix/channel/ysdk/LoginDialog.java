@@ -11,7 +11,8 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.api.ePlatform;
 
 /**
- * 登录框：QQ、微信、游客三个按钮，按钮id为平台值。布局在代码中生成
+ * The login dialog: QQ, WeChat and guest buttons, each with its platform value as id, each
+ * calling YSDKApi.login. Built in code, with no layout resource.
  */
 class LoginDialog extends Dialog {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 /**
- * 横屏登录框，按钮排成一行
+ * Shown in landscape: the buttons in a row.
  */
 public class LoginLandscapeDialog extends LoginDialog {
 	public LoginLandscapeDialog(Activity activity) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 /**
- * 竖屏登录框，按钮排成一列
+ * Shown in portrait: the buttons in a column.
  */
 public class LoginPortraitDialog extends LoginDialog {
 	public LoginPortraitDialog(Activity activity) {

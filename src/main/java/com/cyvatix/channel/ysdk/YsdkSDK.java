@@ -58,7 +58,7 @@ public class YsdkSDK {
 		public String OnCrashExtMessageNotify() {
 			LogUtil.e(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 			Date curDate = new Date();
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			LogUtil.e("time:" + formatter.format(curDate));
 			return "new Upload extra crashing message for bugly on " + formatter.format(curDate);
 		}

@@ -195,7 +195,13 @@ public class MergeSdkManager {
 		String roleId = payParams.getRoleID();
 		String roleLevel = "" + payParams.getRoleLevel();
 		String productName = payParams.getProductName();
-		int productId = Integer.parseInt(payParams.getProductID());
+		int productId;
+		try {
+			productId = Integer.parseInt(payParams.getProductID());
+		} catch (NumberFormatException e) {
+			notifyResult(-50, "商品ID须为数字:" + payParams.getProductID());
+			return;
+		}
 		String cpOrderId = payParams.getOrderID();
 		String extension = payParams.getExtension();
 		CyvaTixPaySDK payParty = CyvaTixPaySDK.getInstance(); //初始化第三方SDK的工具类,获得唯一实例
@@ -273,7 +279,8 @@ public class MergeSdkManager {
 		}else {
 			if("1".equals(checkAccountPwd)) {//如果要求验证账号
 				showToast("登录失败:" + token.getErrorMsg());//提示登录失败
-				login();//重新调起登录，
+				SDKTools.setSharePreferences(gameActivity, "user", "");//忘记被拒绝的账号
+				login();//重新调起登录，改用渠道登录
 			}else{
 				LogUtil.e("验证失败:" + token.getErrorMsg());
 				notifyResult(-60,"msg:" + token.getErrorMsg());
@@ -286,7 +293,7 @@ public class MergeSdkManager {
 		runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				if (initDone) {
+				if (initDone || payHandler == null) {
 					PayManager.getInstance().pay(params);
 				} else {
 					payHandler.pay(params);
@@ -762,7 +769,7 @@ public class MergeSdkManager {
 	public void onEvent(final String event) {
 		if (!initialized) {
 			showInitErrorDialog();
-		} else if(!loggedIn) {
+		} else {
 			runOnMainThread(new Runnable() {
 				@Override
 				public void run() { SdkBridge.getInstance().onEvent(event); }
@@ -831,6 +838,7 @@ public class MergeSdkManager {
 					} catch (JSONException e) {
 						LogUtil.e("获取订单异常,result:" + result);
 						e.printStackTrace();
+						notifyResult(-50, "获取订单失败");
 						return;
 					}
 				}

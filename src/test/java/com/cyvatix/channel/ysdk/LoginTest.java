@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyvatix.example.ExampleGameActivity;
+import com.cyvatix.mergeSdk.merge.SDKTools;
 import com.tencent.tmgp.sgmjl111.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.api.ePlatform;
@@ -53,13 +54,24 @@ public class LoginTest extends SdkTestBase {
 	}
 
 	@Test
-	public void accountLoginUsesTheStoredUserAndPassword() throws Exception {
+	public void accountLoginUsesTheStoredAccountUntilTheServerRejectsIt() throws Exception {
 		init();
 		loginQQ();
 		server.config.setProperty("isCheckAccountPwd", "1");
 		init();
 		sdk.login();
 		// no dialog click: only the account login can answer
+		awaitCallback("onLoginResult 1");
+		// the order is taken and handed to the channel's pay plugin
+		sdk.pay(payParams("1005", null), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, server.orders.size());
+
+		SDKTools.setSharePreferences(game, "pwd", "wrong");
+		init();
+		sdk.login();
+		await(() -> ShadowDialog.getLatestDialog().isShowing());
+		click(ePlatform.QQ.val());
 		awaitCallback("onLoginResult 1");
 	}
 

@@ -2,6 +2,7 @@ package com.cyvatix.mergeSdk.merge.plugin;
 
 import android.app.Activity;
 
+import com.cyvatix.mergeSdk.merge.MergeSdkManager;
 import com.cyvatix.mergeSdk.merge.param.PayParams;
 import com.cyvatix.sdk.pay.CyvaTixPaySDK;
 
@@ -15,9 +16,16 @@ public class PayHandler {
 	}
 
 	public void pay(PayParams params) {
+		int productId;
+		try {
+			productId = Integer.parseInt(params.getProductID());
+		} catch (NumberFormatException e) {
+			MergeSdkManager.getInstance().notifyResult(-50, "商品ID须为数字:" + params.getProductID());
+			return;
+		}
 		paySdk.wdSetListener(ChannelPlugin.LISTENER);
 		paySdk.wdPay("" + params.getBuyNum() * params.getPrice(), params.getServerName(), "" + params.getServerID(),
 				params.getRoleName(), params.getRoleID(), "" + params.getRoleLevel(), params.getProductName(),
-				Integer.parseInt(params.getProductID()), params.getOrderID(), params.getExtension());
+				productId, params.getOrderID(), params.getExtension());
 	}
 }

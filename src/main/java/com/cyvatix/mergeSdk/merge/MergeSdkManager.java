@@ -633,8 +633,8 @@ public class MergeSdkManager {
 			showToast("已登录");
 		} else if("1".equals(checkAccountPwd)){//是否验证登录时需要输入账号和密码
 			//登录不成功时，验证输入的账号和密码
-			String user = SDKTools.getStringKeyForValue(gameActivity,"user");
-			String pwd = SDKTools.getStringKeyForValue(gameActivity,"pwd");
+			String user = SDKTools.getStringValueForKey(gameActivity,"user");
+			String pwd = SDKTools.getStringValueForKey(gameActivity,"pwd");
 			if(TextUtils.isEmpty(user)){
 				initChannelSdk();
 			}else {

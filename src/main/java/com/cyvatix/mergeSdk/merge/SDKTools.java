@@ -18,7 +18,7 @@ public class SDKTools {
 		return value == null ? null : value.toString();
 	}
 
-	public static String getStringKeyForValue(Context context, String key) {
+	public static String getStringValueForKey(Context context, String key) {
 		return prefs(context).getString(key, "");
 	}
 
@@ -30,7 +30,7 @@ public class SDKTools {
 	 * 设备ID：第一次生成后保存，之后一直使用同一个
 	 */
 	public static String creatUUID(Context context) {
-		String uuid = getStringKeyForValue(context, "uuid");
+		String uuid = getStringValueForKey(context, "uuid");
 		if (uuid.isEmpty()) {
 			uuid = UUID.randomUUID().toString();
 			setSharePreferences(context, "uuid", uuid);

@@ -29,7 +29,6 @@ import com.tencent.ysdk.module.user.WakeupRet;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class YsdkSDK {
 
 	BuglyListener mBuglyListener = new BuglyListener() {
 		public String OnCrashExtMessageNotify() {
-			LogUtil.e(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
+			LogUtil.e("OnCrashExtMessageNotify called");
 			Date curDate = new Date();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			LogUtil.e("time:" + formatter.format(curDate));
@@ -90,7 +89,7 @@ public class YsdkSDK {
 			toastStr += "msg:" + ret.msg + "\n";
 			toastStr += "platform:" + ret.platform + "\n";
 			if (ret.persons != null && ret.persons.size() > 0) {
-				PersonInfo p = (PersonInfo) ret.persons.firstElement();
+				PersonInfo p = ret.persons.firstElement();
 
 				String str_nick_name = "nick_name: " + p.nickName + "\n";
 				String str_open_id = "open_id: " + p.openId + "\n";
@@ -301,11 +300,11 @@ public class YsdkSDK {
 		
 		// Strips every backslash and unquotes nested objects, so a value sent as a JSON string
 		// parses as an object. For example, {"data":"{\"a\":1}"} becomes {"data":{"a":1}}.
-		String ChannelInfo = sdkImpl.getChannelInfo().replaceAll("\\\\", "").replaceAll("\"\\{", "\\{")
+		String channelInfo = sdkImpl.getChannelInfo().replaceAll("\\\\", "").replaceAll("\"\\{", "\\{")
 				.replaceAll("\\}\"", "\\}");
 
 		try {
-			JSONObject info = new JSONObject(ChannelInfo);
+			JSONObject info = new JSONObject(channelInfo);
 
 			JSONObject stateJson = info.optJSONObject("state");
 			int code = stateJson.optInt("code", 0);
